@@ -119,7 +119,7 @@ public class J004MainActivity extends AppCompatActivity implements NavigationVie
 
     @SuppressLint("NewApi")
     protected void checkDetails(){
-        startWebView("https://www.portal.example/main/mLogin2.aspx");
+        startWebView(Config.aPortalURL + "main/mLogin2.aspx");
     }
     @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
     private void startWebView(String url) {
@@ -127,6 +127,8 @@ public class J004MainActivity extends AppCompatActivity implements NavigationVie
 // Check if Internet Present
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
+            aNoInternet.setVisibility(View.GONE);
+            aWebLogin.setVisibility(View.VISIBLE);
             try {
                 // The dialog cannot be cancelled and is dismissed only in onPageFinished, so it
                 // stays up until a page finishes loading.
@@ -246,7 +248,7 @@ public class J004MainActivity extends AppCompatActivity implements NavigationVie
          } else if (id == R.id.nav_exit) {
             confrmExit("Confirm!!","Do you want to Exit the Application!!","Yes","No");
         } else if (id==R.id.nav_profile){
-            startWebView("https://www.portal.example/MyProfile");
+            startWebView(Config.aPortalURL + "MyProfile");
         }
 
         return true;

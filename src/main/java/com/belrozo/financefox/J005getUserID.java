@@ -160,7 +160,7 @@ public class J005getUserID extends AppCompatActivity {
         private String updtUsr() {
             String responseString = null;
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost("https://www.portal.example//main/mRegister.aspx");
+            HttpPost httppost = new HttpPost(Config.aPortalURL + "/main/mRegister.aspx");
             try {
                 AndroidMultiPartEntity entity = new AndroidMultiPartEntity(
                         new AndroidMultiPartEntity.ProgressListener() {

@@ -14,6 +14,8 @@ public class Config {
 
     //URL
     public final static String WEB_SITE_URL = "https://www.financeapp.example/";
+    // The portal that registration, login and profile pages are built on
+    public static String aPortalURL = "https://www.portal.example/";
 
     // TABLES and DB NAME
     public final static int aDatabaseVersion = 3;

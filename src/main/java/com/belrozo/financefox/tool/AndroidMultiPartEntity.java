@@ -1,0 +1,56 @@
+package com.belrozo.financefox.tool;
+
+import org.apache.http.entity.mime.MultipartEntity;
+
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * A multipart entity that tells its listener how many bytes have been written so far while it
+ * is sent, so that an upload can show its progress.
+ */
+public class AndroidMultiPartEntity extends MultipartEntity {
+
+    private final ProgressListener listener;
+
+    public AndroidMultiPartEntity(final ProgressListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+    @Override
+    public void writeTo(final OutputStream outstream) throws IOException {
+        super.writeTo(new CountingOutputStream(outstream, this.listener));
+    }
+
+    public interface ProgressListener {
+        void transferred(long num);
+    }
+
+    private static class CountingOutputStream extends FilterOutputStream {
+
+        private final ProgressListener listener;
+        private long transferred;
+
+        CountingOutputStream(final OutputStream out, final ProgressListener listener) {
+            super(out);
+            this.listener = listener;
+            this.transferred = 0;
+        }
+
+        @Override
+        public void write(byte[] b, int off, int len) throws IOException {
+            out.write(b, off, len);
+            this.transferred += len;
+            this.listener.transferred(this.transferred);
+        }
+
+        @Override
+        public void write(int b) throws IOException {
+            out.write(b);
+            this.transferred++;
+            this.listener.transferred(this.transferred);
+        }
+    }
+}

@@ -1,0 +1,125 @@
+// Stand-in for the Firebase Realtime Database client (com.google.firebase:firebase-database is
+// not served). A reference is a path into the process's tree. Listeners hear of each child
+// already there and of each one added later, on the main thread, as Firebase delivers them.
+// setValue is the write that the portal makes in real life; the start and the tests use it.
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DatabaseReference {
+
+    private final FirebaseDatabase database;
+    private final String path;
+
+    DatabaseReference(FirebaseDatabase database, String path) {
+        this.database = database;
+        this.path = path.replaceAll("^/+|/+$", "");
+    }
+
+    public DatabaseReference child(String key) {
+        return new DatabaseReference(database, path + "/" + key);
+    }
+
+    public void addChildEventListener(final ChildEventListener listener) {
+        synchronized (database) {
+            database.listeners.computeIfAbsent(path, p -> new ArrayList<>()).add(listener);
+            Map<String, Object> node = node();
+            if (node != null) {
+                for (Map.Entry<String, Object> child : node.entrySet()) {
+                    deliver(listener, snapshot(child.getKey(), child.getValue()));
+                }
+            }
+        }
+    }
+
+    /** Stores the value here: a map as it is, any other object as its public fields. */
+    public void setValue(Object value) {
+        synchronized (database) {
+            String[] keys = path.split("/");
+            Map<String, Object> node = database.root;
+            int added = -1;
+            for (int i = 0; i < keys.length - 1; i++) {
+                if (!(node.get(keys[i]) instanceof Map)) {
+                    node.put(keys[i], new LinkedHashMap<String, Object>());
+                    added = added < 0 ? i : added;
+                }
+                node = asMap(node.get(keys[i]));
+            }
+            String last = keys[keys.length - 1];
+            added = added < 0 && !node.containsKey(last) ? keys.length - 1 : added;
+            node.put(last, record(value));
+            if (added >= 0) {
+                // The listeners above the first new node hear of it once, with all that was written.
+                String parent = String.join("/", Arrays.copyOf(keys, added));
+                DataSnapshot snapshot = snapshot(keys[added], new DatabaseReference(database, parent).node().get(keys[added]));
+                for (ChildEventListener listener : database.listenersAt(parent)) {
+                    deliver(listener, snapshot);
+                }
+            }
+        }
+    }
+
+    public void removeValue() {
+        synchronized (database) {
+            int cut = path.lastIndexOf('/');
+            Map<String, Object> parent = cut < 0 ? database.root : new DatabaseReference(database, path.substring(0, cut)).node();
+            if (parent != null) {
+                parent.remove(path.substring(cut + 1));
+            }
+        }
+    }
+
+    private Map<String, Object> node() {
+        Map<String, Object> node = database.root;
+        for (String key : path.isEmpty() ? new String[0] : path.split("/")) {
+            Object next = node.get(key);
+            if (!(next instanceof Map)) {
+                return null;
+            }
+            node = asMap(next);
+        }
+        return node;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> asMap(Object value) {
+        return (Map<String, Object>) value;
+    }
+
+    private static Map<String, Object> record(Object value) {
+        Map<String, Object> record = new LinkedHashMap<>();
+        if (value instanceof Map) {
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                record.put(String.valueOf(entry.getKey()), entry.getValue());
+            }
+            return record;
+        }
+        try {
+            for (Field field : value.getClass().getFields()) {
+                if (!Modifier.isStatic(field.getModifiers()) && field.get(value) != null) {
+                    record.put(field.getName(), field.get(value));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return record;
+    }
+
+    private static DataSnapshot snapshot(String key, Object value) {
+        return new DataSnapshot(key, new LinkedHashMap<>(asMap(value)));
+    }
+
+    private static void deliver(final ChildEventListener listener, final DataSnapshot snapshot) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onChildAdded(snapshot, null));
+    }
+}
