@@ -46,21 +46,23 @@ public class DatabaseReference {
         synchronized (database) {
             String[] keys = path.split("/");
             Map<String, Object> node = database.root;
-            int added = -1;
-            for (int i = 0; i < keys.length - 1; i++) {
-                if (!(node.get(keys[i]) instanceof Map)) {
+            List<Integer> added = new ArrayList<>();
+            for (int i = 0; i < keys.length; i++) {
+                boolean last = i == keys.length - 1;
+                if (last ? !node.containsKey(keys[i]) : !(node.get(keys[i]) instanceof Map)) {
+                    added.add(i);
                     node.put(keys[i], new LinkedHashMap<String, Object>());
-                    added = added < 0 ? i : added;
                 }
-                node = asMap(node.get(keys[i]));
+                if (last) {
+                    node.put(keys[i], record(value));
+                } else {
+                    node = asMap(node.get(keys[i]));
+                }
             }
-            String last = keys[keys.length - 1];
-            added = added < 0 && !node.containsKey(last) ? keys.length - 1 : added;
-            node.put(last, record(value));
-            if (added >= 0) {
-                // The listeners above the first new node hear of it once, with all that was written.
-                String parent = String.join("/", Arrays.copyOf(keys, added));
-                DataSnapshot snapshot = snapshot(keys[added], new DatabaseReference(database, parent).node().get(keys[added]));
+            // Each level that gains a child hears of it once, with all that the write put there.
+            for (int i : added) {
+                String parent = String.join("/", Arrays.copyOf(keys, i));
+                DataSnapshot snapshot = snapshot(keys[i], new DatabaseReference(database, parent).node().get(keys[i]));
                 for (ChildEventListener listener : database.listenersAt(parent)) {
                     deliver(listener, snapshot);
                 }
