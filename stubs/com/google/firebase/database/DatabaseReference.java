@@ -51,12 +51,11 @@ public class DatabaseReference {
                 boolean last = i == keys.length - 1;
                 if (last ? !node.containsKey(keys[i]) : !(node.get(keys[i]) instanceof Map)) {
                     added.add(i);
-                    node.put(keys[i], new LinkedHashMap<String, Object>());
                 }
-                if (last) {
-                    node.put(keys[i], record(value));
-                } else {
-                    node = asMap(node.get(keys[i]));
+                Object next = last ? record(value) : added.contains(i) ? new LinkedHashMap<String, Object>() : node.get(keys[i]);
+                node.put(keys[i], next);
+                if (!last) {
+                    node = asMap(next);
                 }
             }
             // Each level that gains a child hears of it once, with all that the write put there.

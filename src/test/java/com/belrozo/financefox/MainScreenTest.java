@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-
 import com.belrozo.financefox.db.callProcedures;
 import com.google.android.material.navigation.NavigationView;
 
