@@ -1,6 +1,7 @@
 // Stand-in for the Firebase Realtime Database client (com.google.firebase:firebase-database is
 // not served). A reference is a path into the process's tree. Listeners hear of each child
-// already there and of each one added later, on the main thread, as Firebase delivers them.
+// already there and of each one added later, on the main thread, as Firebase delivers them,
+// until they are removed.
 // setValue is the write that the portal makes in real life; the start and the tests use it.
 package com.google.firebase.database;
 
@@ -29,14 +30,25 @@ public class DatabaseReference {
         return new DatabaseReference(database, path + "/" + key);
     }
 
-    public void addChildEventListener(final ChildEventListener listener) {
+    public ChildEventListener addChildEventListener(final ChildEventListener listener) {
         synchronized (database) {
             database.listeners.computeIfAbsent(path, p -> new ArrayList<>()).add(listener);
             Map<String, Object> node = node();
             if (node != null) {
                 for (Map.Entry<String, Object> child : node.entrySet()) {
-                    deliver(listener, snapshot(child.getKey(), child.getValue()));
+                    deliver(path, listener, snapshot(child.getKey(), child.getValue()));
                 }
+            }
+        }
+        return listener;
+    }
+
+    /** The listener hears nothing more, not even what was already on its way. */
+    public void removeEventListener(ChildEventListener listener) {
+        synchronized (database) {
+            List<ChildEventListener> list = database.listeners.get(path);
+            if (list != null) {
+                list.remove(listener);
             }
         }
     }
@@ -63,7 +75,7 @@ public class DatabaseReference {
                 String parent = String.join("/", Arrays.copyOf(keys, i));
                 DataSnapshot snapshot = snapshot(keys[i], new DatabaseReference(database, parent).node().get(keys[i]));
                 for (ChildEventListener listener : database.listenersAt(parent)) {
-                    deliver(listener, snapshot);
+                    deliver(parent, listener, snapshot);
                 }
             }
         }
@@ -120,7 +132,11 @@ public class DatabaseReference {
         return new DataSnapshot(key, new LinkedHashMap<>(asMap(value)));
     }
 
-    private static void deliver(final ChildEventListener listener, final DataSnapshot snapshot) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onChildAdded(snapshot, null));
+    private void deliver(String at, final ChildEventListener listener, final DataSnapshot snapshot) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (database.listenersAt(at).contains(listener)) {
+                listener.onChildAdded(snapshot, null);
+            }
+        });
     }
 }

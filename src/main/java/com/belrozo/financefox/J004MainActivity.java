@@ -54,6 +54,7 @@ public class J004MainActivity extends AppCompatActivity implements NavigationVie
     NavigationView navigationView;
     private callProcedures dbManager;
     private DatabaseReference mFBUsrDB;
+    private ChildEventListener mFBUsrListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,7 +183,8 @@ public class J004MainActivity extends AppCompatActivity implements NavigationVie
         } else {
             mRptDB = FirebaseDatabase.getInstance().getReference(aInstName);
         }
-        mRptDB.addChildEventListener(new ChildEventListener() {
+        mFBUsrDB = mRptDB;
+        mFBUsrListener = mRptDB.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
                 // Firebase calls onChildAdded once for each child already present, then for each
@@ -253,10 +255,16 @@ public class J004MainActivity extends AppCompatActivity implements NavigationVie
 
         return true;
     }
+    @Override
+    protected void onDestroy() {
+        // The listener would otherwise keep this screen and go on opening screens from it.
+        mFBUsrDB.removeEventListener(mFBUsrListener);
+        super.onDestroy();
+    }
     protected void chkUserStatus(){
         // Any AchLogins row with aStatus 0 counts as suspended. finish keeps Back from returning
         // here.
-        if(dbManager.aCheckTblAvailable(0,"AchLogins"," aStatus =0 ")){
+        if(!isFinishing() && dbManager.aCheckTblAvailable(0,"AchLogins"," aStatus =0 ")){
             startActivity(new Intent(this,J006ActSuspended.class));
             J004MainActivity.this.finish();
         }

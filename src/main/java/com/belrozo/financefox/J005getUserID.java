@@ -192,7 +192,7 @@ public class J005getUserID extends AppCompatActivity {
                 HttpEntity r_entity = response.getEntity();
                 int statusCode = response.getStatusLine().getStatusCode();
                 // Only a 200 body is passed on as JSON. The plain error text for other statuses
-                // fails JSON parsing, and the catch in onPostExecute logs it.
+                // fails JSON parsing, and the catch in onPostExecute logs it and shows the retry.
                 if (statusCode == 200) {
                     responseString = EntityUtils.toString(r_entity);
                 } else {
@@ -203,13 +203,14 @@ public class J005getUserID extends AppCompatActivity {
             } catch (IOException e) {
                 Log.e(Config.aTAG, "IO: " + e.getMessage());
             }
-            // Stays null when the request threw, and onPostExecute then does nothing.
+            // Stays null when the request threw, and onPostExecute then shows the retry.
             return responseString;
         }
         @Override
         protected void onPostExecute(String result) {
             // No response when the request failed
             if (result == null) {
+                aHideMenu(View.VISIBLE);
                 return;
             }
             try {
@@ -238,6 +239,7 @@ public class J005getUserID extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 Log.e(Config.aTAG, "Update User Json parsing error: " + e.getMessage());
+                aHideMenu(View.VISIBLE);
             }
         }
     }

@@ -27,6 +27,7 @@ public class J006ActSuspended extends AppCompatActivity {
     aVarFB aUserDB;
     private callProcedures dbManager;
     private DatabaseReference mFBUsrDB;
+    private ChildEventListener mFBUsrListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,8 @@ public class J006ActSuspended extends AppCompatActivity {
         } else {
             mRptDB = FirebaseDatabase.getInstance().getReference(aInstName);
         }
-        mRptDB.addChildEventListener(new ChildEventListener() {
+        mFBUsrDB = mRptDB;
+        mFBUsrListener = mRptDB.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
                 // Firebase calls onChildAdded for each child already present when the listener
@@ -101,10 +103,16 @@ public class J006ActSuspended extends AppCompatActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        // The listener would otherwise keep this screen and go on opening screens from it.
+        mFBUsrDB.removeEventListener(mFBUsrListener);
+        super.onDestroy();
+    }
     protected void chkUserStatus(){
         // Any row with aStatus of 1 or more counts as active. finish keeps Back from returning to
         // this screen.
-        if(dbManager.aCheckTblAvailable(0,"AchLogins"," aStatus >=1 ")){
+        if(!isFinishing() && dbManager.aCheckTblAvailable(0,"AchLogins"," aStatus >=1 ")){
             Intent i;
             i = new Intent(J006ActSuspended.this, J004MainActivity.class);
             i.putExtra("Scrn1", 0);

@@ -116,6 +116,17 @@ public class RegistrationTest {
     }
 
     @Test
+    public void failedRequestShowsRetry() {
+        portal.stop();
+        storeLogin("asha", "secret");
+        J005getUserID activity = Robolectric.buildActivity(J005getUserID.class).setup().get();
+        Tasks.await(() -> activity.findViewById(R.id.btnCheck).getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sTimeState).getVisibility());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
     public void offlineShowsRetryAndRetryOnlineUploads() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();

@@ -22,12 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Each test uses its own user id: Firebase listeners, like the data, live as long as the process. */
+/** Each test uses its own user id: the Firebase data lives as long as the process, and so do the listeners of screens not destroyed. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusSyncTest {
 
@@ -94,6 +95,25 @@ public class StatusSyncTest {
         assertTrue(keysUnder("502").isEmpty());
         assertEquals(J004MainActivity.class.getName(), nextScreen(suspended));
         assertTrue(suspended.isFinishing());
+    }
+
+    @Test
+    public void suspendedScreenOpensMainOnceAndStopsListeningWhenDestroyed() {
+        storeUser("505", "0");
+        portalWrites("505", "r1", "505", "1");
+        portalWrites("505", "r2", "505", "1");
+        ActivityController<J006ActSuspended> controller = Robolectric.buildActivity(J006ActSuspended.class).setup();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(J004MainActivity.class.getName(), nextScreen(controller.get()));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        controller.pause().stop().destroy();
+        portalWrites("505", "r3", "505", "0");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("1", row("505", "aStatus"));
+        assertEquals(List.of("r3"), keysUnder("505"));
     }
 
     @Test

@@ -55,23 +55,23 @@ public class Config {
     public final static String pYearDateFmt = "^(19|20)\\d{2}$";
     public final static String vRegEmail = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
     public final static String pPin6 = "^\\d{6}$";
-    public final static String pIFSC = "^[a-zA-z]{4}[0]\\d{6}$";
-    public final static String pPanNum = "^[a-zA-z]{5}\\d{4}[a-zA-Z]{1}$"; // PAN: ABCDE1234F
-    public final static String pGSTTIN = "^\\d{2}[a-zA-z]{5}\\d{4}[a-zA-Z]{1}\\d{1}[a-zA-Z]{1}[0-9a-zA-Z]{1}$";
+    public final static String pIFSC = "^[a-zA-Z]{4}[0]\\d{6}$";
+    public final static String pPanNum = "^[a-zA-Z]{5}\\d{4}[a-zA-Z]{1}$"; // PAN: ABCDE1234F
+    public final static String pGSTTIN = "^\\d{2}[a-zA-Z]{5}\\d{4}[a-zA-Z]{1}\\d{1}[a-zA-Z]{1}[0-9a-zA-Z]{1}$";
     public final static String pAadhar12 = "^\\d{4}[ ]{1}\\d{4}[ ]{1}\\d{4}$";
     public final static String pAadhar16 = "^\\d{4}[ ]{1}\\d{4}[ ]{1}\\d{4}[ ]{1}\\d{4}$";
     public final static String pCreditCardRegex = "^(?:4[0-9]{12}(?:[0-9]{3})?|5[1-5][0-9]{14}|6(?:011|5[0-9][0-9])[0-9]{12}|3[47][0-9]{13}|3(?:0[0-5]|[68][0-9])[0-9]{11}|(?:2131|1800|35\\d{3})\\d{11})$";
     public final static String pUrlRegex = "^(http|https)?:\\/\\/[a-zA-Z0-9-\\.]+\\.[a-z]{2,4}$";
 
-    public final static String pConChar = "^(?=.*[a-zA-Z])$";
-    public final static String pCon1D = "^(?=.*[0-9]{1,})$";
-    public final static String pCon2Char = "^(?=.*[a-zA-Z]{2,})$";
-    public final static String pCon2CharD = "^(?=.*[a-zA-Z0-9]{2,})$";
+    public final static String pConChar = "^(?=.*[a-zA-Z]).*$";
+    public final static String pCon1D = "^(?=.*[0-9]{1,}).*$";
+    public final static String pCon2Char = "^(?=.*[a-zA-Z]{2,}).*$";
+    public final static String pCon2CharD = "^(?=.*[a-zA-Z0-9]{2,}).*$";
 
-    public final static String pCon1Digit = "^(?=.*\\d)$";
+    public final static String pCon1Digit = "^(?=.*\\d).*$";
 
-    public final static String pConLCase = "^(?=.*[a-z])$";
-    public final static String pConUCase = "^(?=.*[A-Z])$";
+    public final static String pConLCase = "^(?=.*(?-i:[a-z])).*$";
+    public final static String pConUCase = "^(?=.*(?-i:[A-Z])).*$";
 
     protected static PhoneNumberUtil mPhoneNumberUtil = PhoneNumberUtil.getInstance();
 
@@ -106,7 +106,7 @@ public class Config {
         String fin = null;
         if (aMobileNumber != null) {
             try {
-                Phonenumber.PhoneNumber numberProto = phoneUtil.parse(aMobileNumber, null);
+                Phonenumber.PhoneNumber numberProto = phoneUtil.parse(aMobileNumber, "IN");
 
                 StringBuilder builder = new StringBuilder(16);
                 builder.append('+').append(numberProto.getCountryCode()).append(numberProto.getNationalNumber());
@@ -147,17 +147,17 @@ public class Config {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             for (int i = start; i < end; i++) {
                 if (Character.isWhitespace(source.charAt(i))) {
-                    return "";
+                    return source.subSequence(start, end).toString().replaceAll("[\\p{javaWhitespace}|]", "");
                 }
                 // Check for Line feed Char
                 char inpuStr = source.charAt(i);
                 if(inpuStr == 10){
                     // Line feed char
-                    return "";
+                    return source.subSequence(start, end).toString().replaceAll("[\\p{javaWhitespace}|]", "");
                 }
                 // Check for | sign
                 if(inpuStr == 124){
-                    return "";
+                    return source.subSequence(start, end).toString().replaceAll("[\\p{javaWhitespace}|]", "");
                 }
             }
             return null;
@@ -170,12 +170,12 @@ public class Config {
                 // Check for Line feed Char
                 char inpuStr = source.charAt(i);
                 if(inpuStr == 10){
-                    // Line feed char replace with space
-                    return " ";
+                    // Line feed chars replaced with spaces
+                    return source.subSequence(start, end).toString().replace('\n', ' ').replace("|", "");
                 }
                 // Check for | sign
                 if(inpuStr == 124){
-                    return "";
+                    return source.subSequence(start, end).toString().replace('\n', ' ').replace("|", "");
                 }
             }
             return null;

@@ -44,6 +44,7 @@ public class callProcedures {
         String SQuery = "SELECT * FROM " + aTableName + " WHERE " + aCondition;
         Cursor mCursor = dbaController.rawQuery(SQuery, null);
         if (mCursor != null && mCursor.getCount() > 0) aRes = true;
+        mCursor.close();
         close();
         return aRes;
     }

@@ -30,6 +30,15 @@ public class ConfigTest {
     }
 
     @Test
+    public void characterRequirementsMatchInputThatMeetsThem() {
+        assertTrue(Config.isValidData("secret1", Config.pCon1D));
+        assertFalse(Config.isValidData("secret", Config.pCon1D));
+        assertTrue(Config.isValidData("seCret", Config.pConUCase));
+        assertFalse(Config.isValidData("secret", Config.pConUCase));
+        assertFalse(Config.isValidData("SECRET", Config.pConLCase));
+    }
+
+    @Test
     public void patternStatusAcceptsEitherPattern() {
         assertTrue(Config.getPatternStatus("asha@example.com", Config.pMobileNo, Config.pEmailID));
         assertTrue(Config.getPatternStatus("9876543210", Config.pMobileNo, Config.pEmailID));
@@ -37,10 +46,10 @@ public class ConfigTest {
     }
 
     @Test
-    public void mobileNumberMustBeValidInInternationalForm() {
+    public void mobileNumberMustBeValidWithOrWithoutCountryCode() {
         assertTrue(Config.vMobileNumber("+919876543210"));
         assertFalse(Config.vMobileNumber("+91123"));
-        assertFalse(Config.vMobileNumber("9876543210"));
+        assertTrue(Config.vMobileNumber("9876543210"));
         assertFalse(Config.vMobileNumber(null));
     }
 
@@ -54,8 +63,8 @@ public class ConfigTest {
     @Test
     public void spaceFilterDropsWhitespaceAndBars() {
         assertNull(type(Config.rmvSpacefilter, "ab", ""));
-        assertEquals("", type(Config.rmvSpacefilter, "a b", ""));
-        assertEquals("", type(Config.rmvSpacefilter, "a|b", ""));
+        assertEquals("ab", type(Config.rmvSpacefilter, "a b", ""));
+        assertEquals("ab", type(Config.rmvSpacefilter, "a|b", ""));
     }
 
     @Test
