@@ -21,16 +21,12 @@ public class ConfigTest {
     }
 
     @Test
-    public void patternsMatchWholeInputIgnoringCase() {
+    public void patternsMatchWholeInputAndCaseOnlyWhereRequired() {
         assertTrue(Config.isValidData("9876543210", Config.pMobileNo));
         assertFalse(Config.isValidData("5876543210", Config.pMobileNo));
         assertFalse(Config.isValidData("98765432101", Config.pMobileNo));
         assertTrue(Config.isValidData("abcde1234f", Config.pPanNum));
         assertFalse(Config.isValidData("   ", Config.pNonBlank));
-    }
-
-    @Test
-    public void characterRequirementsMatchInputThatMeetsThem() {
         assertTrue(Config.isValidData("secret1", Config.pCon1D));
         assertFalse(Config.isValidData("secret", Config.pCon1D));
         assertTrue(Config.isValidData("seCret", Config.pConUCase));
