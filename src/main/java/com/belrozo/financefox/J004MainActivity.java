@@ -68,8 +68,8 @@ public class J004MainActivity extends AppCompatActivity implements NavigationVie
         navigationView = this.findViewById(R.id.nav_view);
         aWebLogin = this.findViewById(R.id.fWeb1);
         aNoInternet = this.findViewById(R.id.aNoInternt);
-        aChkButton = (Button) this.findViewById(R.id.btnCheck);
-        floatingActionButton = (FloatingActionButton) this.findViewById(R.id.aFAMenu);
+        aChkButton = this.findViewById(R.id.btnCheck);
+        floatingActionButton = this.findViewById(R.id.aFAMenu);
         // The button is fully transparent but still takes clicks, which reload the login page.
         floatingActionButton.setAlpha(0f);
 
@@ -189,13 +189,13 @@ public class J004MainActivity extends AppCompatActivity implements NavigationVie
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
                 // Firebase calls onChildAdded once for each child already present, then for each
                 // new one, so updates written while the app was closed are applied at startup.
-                String aFBtblKey = dataSnapshot.getKey().toString();
+                String aFBtblKey = dataSnapshot.getKey();
                 aVarFB post = dataSnapshot.getValue(aVarFB.class);
                 if (aclsType.equals("FFUsr")) {
                     // The row is matched on the key column, with aVarID2 escaped as an SQL string
                     // literal. The call carries six column/value pairs, so aStatus fills the last
                     // four.
-                    dbManager.UpdateTable6(0, aTblName, "" + aTblPriKy + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(post.getaVarID2())), "aLogtype" + "", "" + post.getaVarID3(), "aLogTypeName" + "", post.getaVarID1(), "aStatus" + "", post.getaVarID4() + "", "aStatus" + "", post.getaVarID4() + "", "aStatus" + "", post.getaVarID4() + "", "aStatus" + "", post.getaVarID4() + "");
+                    dbManager.UpdateTable6(0, aTblName, aTblPriKy + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(post.getaVarID2())), "aLogtype", "" + post.getaVarID3(), "aLogTypeName", post.getaVarID1(), "aStatus", post.getaVarID4() + "", "aStatus", post.getaVarID4() + "", "aStatus", post.getaVarID4() + "", "aStatus", post.getaVarID4() + "");
                 }
                 // The Firebase record is removed only after the local write, and the status check
                 // then reads the updated table.
@@ -266,7 +266,7 @@ public class J004MainActivity extends AppCompatActivity implements NavigationVie
         // here.
         if(!isFinishing() && dbManager.aCheckTblAvailable(0,"AchLogins"," aStatus =0 ")){
             startActivity(new Intent(this,J006ActSuspended.class));
-            J004MainActivity.this.finish();
+            finish();
         }
     }
     @Override
@@ -306,7 +306,7 @@ public class J004MainActivity extends AppCompatActivity implements NavigationVie
         dialog.show();
         // These views exist only after show() has built the dialog content.
         TextView aDlgHead=dialog.findViewById(R.id.fAlrt);
-        WebView aDlgMsg = (WebView) dialog.findViewById(R.id.fMsg);
+        WebView aDlgMsg = dialog.findViewById(R.id.fMsg);
 
         aDlgHead.setText(aTitle);
         String mimeType = "text/html";

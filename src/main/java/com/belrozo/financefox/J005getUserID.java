@@ -120,9 +120,8 @@ public class J005getUserID extends AppCompatActivity {
         AlertDialog dialog=builder.create();
 
         dialog.show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         TextView aDlgHead=dialog.findViewById(R.id.fAlrt);
-        WebView aDlgMsg = (WebView) dialog.findViewById(R.id.fMsg);
+        WebView aDlgMsg = dialog.findViewById(R.id.fMsg);
 
         aDlgHead.setText(aTitle);
         String mimeType = "text/html";
@@ -179,7 +178,7 @@ public class J005getUserID extends AppCompatActivity {
                 Cursor cursor = database.rawQuery("SELECT * FROM AchLogins", null);
                 while (cursor.moveToNext()) {
                     for (int ik = 0; ik <= aCol.length - 1; ik++) {
-                        entity.addPart("" + aCol[ik], new StringBody(cursor.getString(cursor.getColumnIndex("" + aCol[ik]))));
+                        entity.addPart(aCol[ik], new StringBody(cursor.getString(cursor.getColumnIndex(aCol[ik]))));
                     }
                 }
                 cursor.close();

@@ -62,10 +62,10 @@ public class J006ActSuspended extends AppCompatActivity {
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
                 // Firebase calls onChildAdded for each child already present when the listener
                 // attaches, then for each new one.
-                String aFBtblKey = dataSnapshot.getKey().toString();
+                String aFBtblKey = dataSnapshot.getKey();
                 aVarFB post = dataSnapshot.getValue(aVarFB.class);
                 if (aclsType.equals("FFUsr")) {
-                    dbManager.UpdateTable6(0, aTblName, "" + aTblPriKy + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(post.getaVarID2())), "aLogtype" + "", "" + post.getaVarID3(), "aLogTypeName" + "", post.getaVarID1(), "aStatus" + "", post.getaVarID4() + "", "aStatus" + "", post.getaVarID4() + "", "aStatus" + "", post.getaVarID4() + "", "aStatus" + "", post.getaVarID4() + "");
+                    dbManager.UpdateTable6(0, aTblName, aTblPriKy + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(post.getaVarID2())), "aLogtype", "" + post.getaVarID3(), "aLogTypeName", post.getaVarID1(), "aStatus", post.getaVarID4() + "", "aStatus", post.getaVarID4() + "", "aStatus", post.getaVarID4() + "", "aStatus", post.getaVarID4() + "");
                 }
                 if (rmvStatus == 1) {
                     if (aUserMantd == 1) {
@@ -113,11 +113,10 @@ public class J006ActSuspended extends AppCompatActivity {
         // Any row with aStatus of 1 or more counts as active. finish keeps Back from returning to
         // this screen.
         if(!isFinishing() && dbManager.aCheckTblAvailable(0,"AchLogins"," aStatus >=1 ")){
-            Intent i;
-            i = new Intent(J006ActSuspended.this, J004MainActivity.class);
+            Intent i = new Intent(this, J004MainActivity.class);
             i.putExtra("Scrn1", 0);
             startActivity(i);
-            J006ActSuspended.this.finish();
+            finish();
         }
     }
 }

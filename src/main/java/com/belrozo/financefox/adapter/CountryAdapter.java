@@ -26,9 +26,9 @@ public class CountryAdapter extends ArrayAdapter<aCountry> {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.item_country_drop, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.mImageView = (ImageView) convertView.findViewById(R.id.image);
-            viewHolder.mNameView = (TextView) convertView.findViewById(R.id.country_name);
-            viewHolder.mCodeView = (TextView) convertView.findViewById(R.id.country_code);
+            viewHolder.mImageView = convertView.findViewById(R.id.image);
+            viewHolder.mNameView = convertView.findViewById(R.id.country_name);
+            viewHolder.mCodeView = convertView.findViewById(R.id.country_code);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -50,7 +50,7 @@ public class CountryAdapter extends ArrayAdapter<aCountry> {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.item_country, null);
         }
-        ImageView img = (ImageView) convertView.findViewById(R.id.image);
+        ImageView img = convertView.findViewById(R.id.image);
         img.setImageResource(country.getResId());
         return convertView;
     }

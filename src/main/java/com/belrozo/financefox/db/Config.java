@@ -89,10 +89,9 @@ public class Config {
     }
 
     public static boolean getPatternStatus(String inputData, String pattern1, String pattern2) {
-        boolean aResult = false;
         Pattern cPattern = Pattern.compile(pattern1, Pattern.CASE_INSENSITIVE);
         Matcher cMatcher = cPattern.matcher(inputData);
-        aResult = cMatcher.matches();
+        boolean aResult = cMatcher.matches();
 
         cPattern = Pattern.compile(pattern2, Pattern.CASE_INSENSITIVE);
         cMatcher = cPattern.matcher(inputData);

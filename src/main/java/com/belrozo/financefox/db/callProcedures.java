@@ -156,7 +156,7 @@ public class callProcedures {
     public String GetTableString(Integer aIsUser, String aTabName, String aCondition, String aColName) {
         open();
         updtDBbase(aIsUser, 0);
-        String aResult = "";
+        String aResult;
         String SQry = "SELECT " + aColName + " FROM " + aTabName + " Where " + aCondition;
 
         Cursor AMF_Cursor = dbaController.rawQuery(SQry, null);
@@ -191,7 +191,7 @@ public class callProcedures {
         open();
         updtDBbase(aIsUser, 0);
 
-        ArrayList<aSpinAdapter> aSpinList = new ArrayList<aSpinAdapter>();
+        ArrayList<aSpinAdapter> aSpinList = new ArrayList<>();
         String SQuery = "SELECT "+ aIdName + ", " + pAName + " FROM " + aTableName +
                 " WHERE " + aCondition + " GROUP BY " + aIdName + ", " + pAName +  " ORDER BY " + aDupName;
 
@@ -219,11 +219,10 @@ public class callProcedures {
     public int GetTableRecordCount(Integer aIsUser, String aLocalTable, String aCols, String aCondition) {
         open();
         updtDBbase(aIsUser, 1);
-        int aTot = 0;
 
         String SQry = "SELECT " + aCols + " FROM " + aLocalTable + " Where " + aCondition;
         Cursor cursor = dbaController.rawQuery(SQry, null);
-        aTot = cursor.getCount();
+        int aTot = cursor.getCount();
         cursor.close();
 
         dbaController.close();
