@@ -130,9 +130,9 @@ public class Config {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             for (int i = start; i < end; i++) {
-                char inpuStr = source.charAt(i);
+                char inputChar = source.charAt(i);
                 if (dstart > 0) {
-                    if (!Character.isDigit(inpuStr)) {
+                    if (!Character.isDigit(inputChar)) {
                         return "";
                     }
                 }
@@ -149,13 +149,13 @@ public class Config {
                     return source.subSequence(start, end).toString().replaceAll("[\\p{javaWhitespace}|]", "");
                 }
                 // Check for Line feed Char
-                char inpuStr = source.charAt(i);
-                if(inpuStr == 10){
+                char inputChar = source.charAt(i);
+                if(inputChar == '\n'){
                     // Line feed char
                     return source.subSequence(start, end).toString().replaceAll("[\\p{javaWhitespace}|]", "");
                 }
                 // Check for | sign
-                if(inpuStr == 124){
+                if(inputChar == '|'){
                     return source.subSequence(start, end).toString().replaceAll("[\\p{javaWhitespace}|]", "");
                 }
             }
@@ -167,13 +167,13 @@ public class Config {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             for (int i = start; i < end; i++) {
                 // Check for Line feed Char
-                char inpuStr = source.charAt(i);
-                if(inpuStr == 10){
+                char inputChar = source.charAt(i);
+                if(inputChar == '\n'){
                     // Line feed chars replaced with spaces
                     return source.subSequence(start, end).toString().replace('\n', ' ').replace("|", "");
                 }
                 // Check for | sign
-                if(inpuStr == 124){
+                if(inputChar == '|'){
                     return source.subSequence(start, end).toString().replace('\n', ' ').replace("|", "");
                 }
             }
