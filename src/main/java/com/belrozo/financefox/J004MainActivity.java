@@ -133,15 +133,15 @@ public class J004MainActivity extends AppCompatActivity implements NavigationVie
             try {
                 // The dialog cannot be cancelled and is dismissed only in onPageFinished, so it
                 // stays up until a page finishes loading.
-                final ProgressDialog progDailog = ProgressDialog.show(this, "Loading...", "Please wait...", true);
-                progDailog.setCancelable(false);
+                final ProgressDialog progressDialog = ProgressDialog.show(this, "Loading...", "Please wait...", true);
+                progressDialog.setCancelable(false);
                 aWebLogin.getSettings().setUseWideViewPort(true);
                 aWebLogin.getSettings().setLoadWithOverviewMode(true);
                 aWebLogin.setWebViewClient(new WebViewClient() {
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        progDailog.show();
+                        progressDialog.show();
                         view.loadUrl(url);
 
                         return true;
@@ -149,7 +149,7 @@ public class J004MainActivity extends AppCompatActivity implements NavigationVie
 
                     @Override
                     public void onPageFinished(WebView view, String url) {
-                        progDailog.dismiss();
+                        progressDialog.dismiss();
                     }
                 });
                 // Each value is URL-encoded as UTF-8, so a user name "a b&c" becomes "a+b%26c".
@@ -248,7 +248,7 @@ public class J004MainActivity extends AppCompatActivity implements NavigationVie
         if (id == R.id.nav_home) {
             checkDetails();
          } else if (id == R.id.nav_exit) {
-            confrmExit("Confirm!!","Do you want to Exit the Application!!","Yes","No");
+            confirmExit("Confirm!!","Do you want to Exit the Application!!","Yes","No");
         } else if (id==R.id.nav_profile){
             startWebView(Config.aPortalURL + "MyProfile");
         }
@@ -273,17 +273,17 @@ public class J004MainActivity extends AppCompatActivity implements NavigationVie
     public void onBackPressed() {
 
         // Back never navigates back. It always asks whether to exit.
-        confrmExit("Confirm!!","Do you want to Exit the Application!!","Yes","No");
+        confirmExit("Confirm!!","Do you want to Exit the Application!!","Yes","No");
 
 
 
     }
-    private void confrmExit(String aTitle, String aMsg, String aPositive, String aNgative){
+    private void confirmExit(String aTitle, String aMsg, String aPositive, String aNegative){
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyDialogTheme);
         LayoutInflater inflater = this.getLayoutInflater();
 
         builder.setView(inflater.inflate(R.layout.d001alertdlg, null))
-                .setNegativeButton(aNgative, new DialogInterface.OnClickListener() {
+                .setNegativeButton(aNegative, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 

@@ -106,7 +106,7 @@ public class J005getUserID extends AppCompatActivity {
         aSubmitBtn.setVisibility(aHideOrShow);
     }
 
-    private void alertMsg(String aTitle, String aAlartMsg, String aOK){
+    private void alertMsg(String aTitle, String aMsg, String aOK){
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyDialogTheme);
         LayoutInflater inflater = this.getLayoutInflater();
 
@@ -126,8 +126,8 @@ public class J005getUserID extends AppCompatActivity {
         aDlgHead.setText(aTitle);
         String mimeType = "text/html";
         String encoding = "utf-8";
-        // aAlartMsg is inserted as raw HTML, so the "<br />" tags in callers break lines.
-        String aAlrtMsg = "<style>body {background-color: #f0ecec}</style><body>"+"<font color='#555555'>"+aAlartMsg+"</font></body>";
+        // aMsg is inserted as raw HTML, so the "<br />" tags in callers break lines.
+        String aAlrtMsg = "<style>body {background-color: #f0ecec}</style><body>"+"<font color='#555555'>"+aMsg+"</font></body>";
         aDlgMsg.loadDataWithBaseURL(null, aAlrtMsg, mimeType, encoding, null);
     }
     /**

@@ -159,15 +159,15 @@ public class callProcedures {
         String aResult;
         String SQry = "SELECT " + aColName + " FROM " + aTabName + " Where " + aCondition;
 
-        Cursor AMF_Cursor = dbaController.rawQuery(SQry, null);
-        if (AMF_Cursor.getCount() <= 0) {
+        Cursor mCursor = dbaController.rawQuery(SQry, null);
+        if (mCursor.getCount() <= 0) {
             aResult = "0";
-            AMF_Cursor.close();
+            mCursor.close();
             dbaController.close();
         } else {
-            AMF_Cursor.moveToFirst();
-            aResult = AMF_Cursor.getString(AMF_Cursor.getColumnIndex(aColName));
-            AMF_Cursor.close();
+            mCursor.moveToFirst();
+            aResult = mCursor.getString(mCursor.getColumnIndex(aColName));
+            mCursor.close();
             dbaController.close();
         }
         close();
@@ -182,18 +182,18 @@ public class callProcedures {
      * @param aCondition WHERE condition for the select
      * @param aIdName    column used as the label name
      * @param pAName     column used as the label value
-     * @param aDupName   ORDER BY expression
+     * @param aOrderBy   ORDER BY expression
      * @param aAllName   label of the first entry, with value "0"
      * @return list of label name and value pairs
      */
     public ArrayList<aSpinAdapter> getCustDataForSpinner(Integer aIsUser, String aTableName, String aCondition,
-                                                         String aIdName, String pAName, String aDupName, String aAllName) {
+                                                         String aIdName, String pAName, String aOrderBy, String aAllName) {
         open();
         updtDBbase(aIsUser, 0);
 
         ArrayList<aSpinAdapter> aSpinList = new ArrayList<>();
         String SQuery = "SELECT "+ aIdName + ", " + pAName + " FROM " + aTableName +
-                " WHERE " + aCondition + " GROUP BY " + aIdName + ", " + pAName +  " ORDER BY " + aDupName;
+                " WHERE " + aCondition + " GROUP BY " + aIdName + ", " + pAName +  " ORDER BY " + aOrderBy;
 
         Cursor mCursor = dbaController.rawQuery(SQuery, null);
         aSpinList.add(new aSpinAdapter(aAllName, "0"));
